@@ -1,0 +1,64 @@
+package xtom.parser;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+import org.xml.sax.SAXException;
+
+public class ParserTest
+{
+    private static final String XML = "<a x=\"1\"><b>one</b><c><d>two</d></c></a>";
+
+    @Test
+    public void parsesStringIntoTree()
+    {
+        Parser parser = new Parser(XML);
+        XMLTree tree = parser.parse();
+        assertSame(tree, parser.getXMLTree());
+        Element a = tree.getRootElement();
+        assertEquals("a", a.getName());
+        assertEquals("1", a.getAttribute("x").getValue());
+        Element[] children = a.getChildren();
+        assertEquals(2, children.length);
+        assertEquals("one", children[0].getValue());
+        assertEquals("two", children[1].getChildren()[0].getValue());
+        // Text after a closed child goes to the element still open.
+        assertEquals("onetail", new Parser("<a><b>one<c/>tail</b></a>").parse().getRootElement().getChildren()[0].getValue());
+    }
+
+    @Test
+    public void parsesStreamLikeString()
+    {
+        XMLTree tree = new Parser(new ByteArrayInputStream(XML.getBytes())).parse();
+        assertEquals(new Parser(XML).parse().toXML(), tree.toXML());
+    }
+
+    @Test
+    public void reportsBadInput()
+    {
+        Parser parser = new Parser("<a><b></a>");
+        try
+        {
+            parser.parse();
+            fail();
+        }
+        catch (MissingRootElementException e)
+        {
+            assertTrue(parser.getException() instanceof SAXException);
+        }
+        try
+        {
+            new Parser("<a>");
+            fail();
+        }
+        catch (IllegalArgumentException e) { }
+        try
+        {
+            new Parser((String)null);
+            fail();
+        }
+        catch (IllegalArgumentException e) { }
+    }
+}
