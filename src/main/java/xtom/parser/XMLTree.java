@@ -66,8 +66,9 @@ public class XMLTree
 
         // Start the XML tree print out.
         StringBuffer sb = new StringBuffer();
-        // The output is an indented outline, not XML. A root a with attribute x=1 and one child b
-        // holding "2" prints "< a[ x='1' ]>", then a new line, a tab and "< b > {2}".
+        // The output is an indented outline, not XML. A root a with attribute x=1 and children b
+        // holding "2" and c holding d prints "< a[ x='1' ]>", then each child on its own line one
+        // tab deeper than its parent: "\t< b > {2}", "\t< c >", "\t\t< d >".
         sb.append("< " + rootElement.getName());
         // If this root node has attributes then show that information.
         if (rootElement.hasAttributes())
@@ -124,10 +125,10 @@ public class XMLTree
     // Get the children nodes of this Element.
     Element temp[] = n.getChildren();
 
-    // Start on a new line with the correct amount of tabs and the node name.
-    tree.append("\n" + printTabs(increment) + "< ");
     for (int i = 0; i < temp.length; i++)
     {
+      // Start on a new line with the correct amount of tabs and the node name.
+      tree.append("\n" + printTabs(increment) + "< ");
       // Print the name of the Element.
       tree.append(temp[i].getName());
 
@@ -138,12 +139,9 @@ public class XMLTree
       // This closes the node.
       tree.append(" >");
 
-      // Increment the tab stops for the Elements.
-      increment = increment + 1;
-
-      // Recursively print the children nodes. There is no limit set for the
+      // Recursively print the children nodes, one tab stop deeper. There is no limit set for the
       // depth of this tree.
-      printChildren(tree, temp[i], increment);
+      printChildren(tree, temp[i], increment + 1);
     }
   }
 
