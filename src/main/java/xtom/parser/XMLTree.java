@@ -165,13 +165,8 @@ public class XMLTree
     {
         this.caseSensitive = caseSensitive;
 
-        // Set all the children to have the same case sensitive setting.
-        if (rootElement.hasChildren())
-        {
-            Element[] le = rootElement.getChildren();
-            for (int i = 0; i < le.length; i++)
-                le[i].setCaseSensitive(caseSensitive);
-        }
+        // Set the root and all its children to have the same case sensitive setting.
+        rootElement.setCaseSensitive(caseSensitive);
     }
 
     /**
