@@ -202,9 +202,11 @@ public final class Parser extends DefaultHandler
             root = null;
             logException(pce);
         }
+        catch (IOException ioe) {
+            // A failure to read the stream goes to parse(), which throws ParserIOException.
+            throw ioe;
+        }
         catch (Exception other) {
-            // This also catches IOException from reading the stream, which is then handled like
-            // the cases above.
             ex = other;
             current = null;
             previous = null;

@@ -3,6 +3,8 @@ package xtom.parser;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.xml.sax.SAXException;
@@ -60,5 +62,31 @@ public class ParserTest
             fail();
         }
         catch (IllegalArgumentException e) { }
+    }
+
+    @Test
+    public void reportsStreamFailure()
+    {
+        final InputStream start = new ByteArrayInputStream("<a>".getBytes());
+        final IOException gone = new IOException("disk gone");
+        InputStream in = new InputStream()
+        {
+            public int read() throws IOException
+            {
+                int c = start.read();
+                if (c < 0)
+                    throw gone;
+                return c;
+            }
+        };
+        try
+        {
+            new Parser(in).parse();
+            fail();
+        }
+        catch (ParserIOException e)
+        {
+            assertSame(gone, e.getCause());
+        }
     }
 }
