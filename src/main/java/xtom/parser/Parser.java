@@ -104,9 +104,10 @@ public final class Parser extends DefaultHandler
         logger = Logger.getLogger("xtom.parser");
         // Nothing is logged until setLoggingLevel raises the level.
         logger.setLevel(Level.OFF);
-        // getLogger returns the same logger for this name, so every Parser created adds one more
-        // ConsoleHandler to it.
-        logger.addHandler(new ConsoleHandler());
+        // getLogger returns the same logger for this name, so only the first Parser created adds
+        // the ConsoleHandler to it.
+        if (logger.getHandlers().length == 0)
+            logger.addHandler(new ConsoleHandler());
     }
 
     /**

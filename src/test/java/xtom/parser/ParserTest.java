@@ -5,6 +5,12 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.Test;
 import org.xml.sax.SAXException;
@@ -88,5 +94,41 @@ public class ParserTest
         {
             assertSame(gone, e.getCause());
         }
+    }
+
+    @Test
+    public void logsOnceThroughHandlers()
+    {
+        new Parser(XML);
+        int handlers = Logger.getLogger("xtom.parser").getHandlers().length;
+        new Parser(XML);
+        assertEquals(handlers, Logger.getLogger("xtom.parser").getHandlers().length);
+
+        final List<LogRecord> records = new ArrayList<LogRecord>();
+        Handler handler = new Handler()
+        {
+            public void publish(LogRecord record) { records.add(record); }
+            public void flush() { }
+            public void close() { }
+        };
+        Parser parser = new Parser("<a k=\"v\"/>");
+        parser.addHandler(handler);
+        parser.setLoggingLevel(Level.INFO);
+        parser.parse();
+        LogRecord first = records.get(0);
+        assertEquals(Level.INFO, first.getLevel());
+        assertEquals(new Attribute("k", "v").toString(), first.getMessage());
+        Parser bad = new Parser("<a></b>");
+        bad.setLoggingLevel(Level.INFO);
+        try
+        {
+            bad.parse();
+            fail();
+        }
+        catch (MissingRootElementException e)
+        {
+            assertEquals(Level.WARNING, records.get(records.size() - 1).getLevel());
+        }
+        Logger.getLogger("xtom.parser").removeHandler(handler);
     }
 }
