@@ -225,8 +225,8 @@ public class Element
                     continue;
 
                 // Take the rest of the path and go down a level.
-                int index = path.indexOf("/");
-                // This is everything after the first slash, e.g. "a/b/c" gives "b/c".
+                int index = path.indexOf("/", path.indexOf(elementName));
+                // This is everything after the first segment, e.g. "a/b/c" or "/a/b/c" gives "b/c".
                 String restOfPath = path.substring(index + 1);
                 // The child runs the rest of the search using its own case flag.
                 Element element[] = temp[0].getElementsByPath(restOfPath);
