@@ -18,8 +18,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that builds an Element tree from the events of one parse. The tree state is held in
- * static fields, so every Parser instance shares it; parse() resets it before it starts.
+ * SAX handler that builds an Element tree from the events of one parse. Each Parser holds its own
+ * tree state; parse() resets it before it starts.
  */
 public final class Parser extends DefaultHandler
 {
@@ -37,13 +37,13 @@ public final class Parser extends DefaultHandler
     private InputStream in = null;
 
     // The current Element that began a new entry into the XMLTree.
-    private static Element current = null;
+    private Element current = null;
 
     // The last of the Elements.
-    private static Element previous = null;
+    private Element previous = null;
 
     // The root element of the XML document.
-    private static Element root = null;
+    private Element root = null;
 
     // The stream to which the XML tree shall be dumped.
     private static Writer out = null;

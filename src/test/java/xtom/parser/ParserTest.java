@@ -41,6 +41,27 @@ public class ParserTest
     {
         XMLTree tree = new Parser(new ByteArrayInputStream(XML.getBytes())).parse();
         assertEquals(new Parser(XML).parse().toXML(), tree.toXML());
+
+        // Another Parser runs a whole parse while this stream is half read.
+        final InputStream half = new ByteArrayInputStream(XML.getBytes());
+        InputStream in = new InputStream()
+        {
+            public int read() throws IOException
+            {
+                if (half.available() == 10)
+                    new Parser("<z><y/></z>").parse();
+                return half.read();
+            }
+            public int read(byte[] b, int off, int len) throws IOException
+            {
+                int c = read();
+                if (c < 0)
+                    return -1;
+                b[off] = (byte)c;
+                return 1;
+            }
+        };
+        assertEquals(tree.toXML(), new Parser(in).parse().toXML());
     }
 
     @Test
