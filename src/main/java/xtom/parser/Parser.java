@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.ConsoleHandler;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -123,7 +124,7 @@ public final class Parser extends DefaultHandler
         // the constructor. This is so that subsequent parse operations will
         // continue on the current stream.
         if (in == null)
-            in = new ByteArrayInputStream(xml.getBytes());
+            in = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
 
         // Initialise the required Elements.
         current = null;

@@ -34,6 +34,8 @@ public class ParserTest
         assertEquals("two", children[1].getChildren()[0].getValue());
         // Text after a closed child goes to the element still open.
         assertEquals("onetail", new Parser("<a><b>one<c/>tail</b></a>").parse().getRootElement().getChildren()[0].getValue());
+        // The pom runs the tests with a default charset that is not UTF-8.
+        assertEquals("caf\u00e9", new Parser("<a>caf\u00e9</a>").parse().getRootElement().getValue());
     }
 
     @Test
