@@ -9,12 +9,11 @@ public class TextUtil
 		if ( null == text )
 			return text;
 
-		Object value	=	null;
-		value = text.replace( '"', '"' );
+		String value	=	text.replace( '"', '"' );
 		// Single quotes become backticks rather than escaped quotes; stripSlashes maps every
 		// backtick back, including ones already in the input.
-		value = ( ( String )value ).replace( '\'', '`' );
-		return ( String )value;
+		value = value.replace( '\'', '`' );
+		return value;
 	}
 
 	public static String stripSlashes( String text )
@@ -22,10 +21,9 @@ public class TextUtil
 		if ( null == text )
 			return text;
 
-		Object value	=	null;
-		value = text.replace( '"', '"' );
-		value = ( ( String )value ).replace( '`', '\'' );
-		return ( String )value;
+		String value	=	text.replace( '"', '"' );
+		value = value.replace( '`', '\'' );
+		return value;
 	}
 
 	public static String capitalizedFirstLetters( String text )
@@ -33,7 +31,7 @@ public class TextUtil
 		if ( null == text )
 			return text;
 
-		StringBuffer buffer	=	new StringBuffer();;
+		StringBuffer buffer	=	new StringBuffer();
 		// delimiters are returned as tokens too, so the original separators are kept
 		StringTokenizer stringtokenizer	=	new StringTokenizer( text, " ,.;:'\"`[]{}|()?<>/\\", true );
 		while ( stringtokenizer.hasMoreTokens() )
