@@ -184,14 +184,10 @@ public class Element
             throw new IllegalArgumentException("The path argument can not be null and can not be zero length");
         // Break the path into its parts.
         StringTokenizer st = new StringTokenizer(path, "/");
-        // Get the number of the path nodes (sub-elements).
-        int number = st.countTokens();
         // Read the first path node; fails if the path has no nodes at all.
         st.nextToken();
         // Attempt to search for the elements in the sub-tree.
-        Element[] temp = getElements(path);
-        // Return what was found... or not.
-        return temp;
+        return getElements(path);
     }
 
     /**
@@ -229,8 +225,7 @@ public class Element
                 // This is everything after the first segment, e.g. "a/b/c" or "/a/b/c" gives "b/c".
                 String restOfPath = path.substring(index + 1);
                 // The child runs the rest of the search using its own case flag.
-                Element element[] = temp[0].getElementsByPath(restOfPath);
-                return element;
+                return temp[0].getElementsByPath(restOfPath);
             }
         }
         System.out.println("It got here");
