@@ -54,15 +54,15 @@ public class XMLTree
     /**
      * <p>Description: Prints the tree to ann OutputStream. This method creates a
      * a String version of the tree and then writes it to the OutputStream.</p>
-     * @param path The OutputStream object to which the tree will be
+     * @param stream The OutputStream object to which the tree will be
      * written. If the OutputStream is null then an Exception is thrown.
      */
-    public void printTree(OutputStream path)
+    public void printTree(OutputStream stream)
     {
-        if (path == null)
+        if (stream == null)
             throw new IllegalArgumentException("Output stream can not be null");
         // The PrintStream is not closed, so the caller's stream stays open.
-        PrintStream out = new PrintStream(path);
+        PrintStream out = new PrintStream(stream);
 
         // Start the XML tree print out.
         StringBuffer sb = new StringBuffer();
